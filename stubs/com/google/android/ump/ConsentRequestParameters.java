@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the User Messaging Platform, which no registry here serves. It shows no form:
+ * results are posted to the main thread, so they arrive after the call, never inside it.
+ */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private ConsentRequestParameters() {
+    }
+
+    public static class Builder {
+        public Builder setTagForUnderAgeOfConsent(boolean underAgeOfConsent) {
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
