@@ -8,16 +8,16 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/aar" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res="" packages=""
 
-unpack() { # AAR, folder for its classes
-    dir="$target/aar/$(basename "$1" .aar)"
-    rm -rf "$dir" && mkdir -p "$dir"
-    unzip -q -o "$1" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'; fi
+unpack() { # AAR, its folder, folder for its classes
+    rm -rf "$2" && mkdir -p "$2"
+    unzip -q -o "$1" -d "$2"
+    if [ -f "$2/classes.jar" ]; then unzip -q -o "$2/classes.jar" -d "$3"; fi
 }
 
 IFS=:
 for aar in $2; do
-    unpack "$aar" "$target/classes"
+    dir="$target/aar/$(basename "$aar" .aar)"
+    unpack "$aar" "$dir" "$target/classes"
     if [ -d "$dir/res" ]; then
         # aapt v1 knows neither <id name=..> in values files nor a format on android: attributes.
         find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \
@@ -28,7 +28,7 @@ for aar in $2; do
         packages="$packages${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
     fi
 done
-for aar in $3; do unpack "$aar" "$target/test-classes"; done
+for aar in $3; do unpack "$aar" "$target/aar/$(basename "$aar" .aar)" "$target/test-classes"; done
 unset IFS
 
 # shellcheck disable=SC2086
