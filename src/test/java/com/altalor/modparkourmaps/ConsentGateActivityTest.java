@@ -27,7 +27,6 @@ public class ConsentGateActivityTest {
         UserMessagingPlatform.privacyOptionsStatus = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
         UserMessagingPlatform.canRequestAds = true;
         UserMessagingPlatform.updateError = null;
-        MobileAds.initializeCalls = 0;
     }
 
     /** Runs the gate to its end and checks that it moved on to MainActivity and closed. */
