@@ -197,6 +197,13 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
    }
 
    @Override
+   protected void onDestroy() {
+      // The progress thread returns after its current step, so it no longer holds this screen.
+      if (progressThread != null) progressThread.interrupt();
+      super.onDestroy();
+   }
+
+   @Override
    public void onResume() {
       super.onResume();
       // A new ad is fetched only when none is held, for example after a dismissal.
@@ -265,6 +272,8 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
                int phase1Delay = new Random().nextInt(465) + 4 + 1;
                progress++;
                SystemClock.sleep(phase1Delay);
+               // Set by onDestroy: stop here instead of posting to a screen that is gone.
+               if (Thread.currentThread().isInterrupted()) return;
 
                // progress is read when this runs on the UI thread, so the shown value can be ahead
                // of the step that posted it.
@@ -300,6 +309,7 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
                int phase2Delay = new Random().nextInt(345) + 4 + 1;
                progress++;
                SystemClock.sleep(phase2Delay);
+               if (Thread.currentThread().isInterrupted()) return;
 
                uiHandler.post(new Runnable() {
                   @Override
@@ -335,7 +345,8 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
             statusText.setText(startMessage);
             statusText.setVisibility(View.VISIBLE);
             resetButton.setVisibility(View.INVISIBLE);
-            new Thread(progressTask).start();
+            progressThread = new Thread(progressTask);
+            progressThread.start();
          }
       });
 
@@ -373,6 +384,7 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
    private TextView percentView;
 
    private int progress = 0;
+   private Thread progressThread;
    private boolean openNextScreen;
 
    /**

@@ -52,6 +52,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private int progress = 0;
     private Handler handler = new Handler();
+    private Thread progressThread;
 
     /**
      * Same file name as AdGateActivity.PREFS_NAME_SHARED, so both screens read one shared hide
@@ -164,6 +165,13 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The worker returns after its current step, so it no longer holds this screen.
+        if (progressThread != null) progressThread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crrivkvuffax8hks1);
@@ -199,10 +207,44 @@ public class LoadingActivity extends AppCompatActivity {
         percentText = findViewById(R.id.Xbmc3bjssjqwdy);
         continueButton.setVisibility(View.INVISIBLE);
 
-        // Simulated two-stage progress shown while the map file is copied
+        // Copies the map file, then shows a simulated two-stage progress
         Runnable updateProgress = new Runnable() {
             @Override
             public void run() {
+                try {
+                    // Asset name is mapId plus a string-resource suffix. openFileOutput in
+                    // MODE_PRIVATE replaces any earlier copy with the same name.
+                    String assetName = mapId+getString(R.string.S3pgd16bj);
+                    InputStream inputStream = getAssets().open(assetName);
+                    FileOutputStream fileOutputStream = openFileOutput(outputFileName, MODE_PRIVATE);
+
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    try {
+                        // Copies in 1 KB chunks until read returns -1 at end of stream.
+                        while ((length = inputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, length);
+                        }
+                    } finally {
+                        // Both streams are closed even if a read or write throws.
+                        inputStream.close();
+                        fileOutputStream.close();
+                    }
+
+                } catch (IOException e) {
+                    // Without the map there is nothing to install: no progress and no Continue,
+                    // and Start can be tapped again.
+                    e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            statusText.setText(getString(R.string.map_copy_failed));
+                            startButton.setEnabled(true);
+                        }
+                    });
+                    return;
+                }
+
                 // Runs on a worker thread, so the sleeps never block the UI. Every view change is
                 // posted through handler, which was created on the main thread.
                 SystemClock.sleep(1726);
@@ -213,6 +255,8 @@ public class LoadingActivity extends AppCompatActivity {
                     int delay = random.nextInt(425) + 4 + 1;
                     progress++;
                     SystemClock.sleep(delay);
+                    // Set by onDestroy: stop here instead of posting to a screen that is gone.
+                    if (Thread.currentThread().isInterrupted()) return;
 
                     handler.post(new Runnable() {
                         @Override
@@ -252,6 +296,7 @@ public class LoadingActivity extends AppCompatActivity {
                     int delay = random.nextInt(365) + 4 + 1;
                     progress++;
                     SystemClock.sleep(delay);
+                    if (Thread.currentThread().isInterrupted()) return;
 
                     handler.post(new Runnable() {
                         @Override
@@ -278,7 +323,7 @@ public class LoadingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Disabled so a second tap cannot start another worker on the same counter;
-                // Continue re-enables it.
+                // Continue or a failed copy re-enables it.
                 startButton.setEnabled(false);
                 progressBar.setProgress(0);
                 progressBar.setVisibility(View.VISIBLE);
@@ -287,35 +332,9 @@ public class LoadingActivity extends AppCompatActivity {
                 statusText.setVisibility(View.VISIBLE);
                 continueButton.setVisibility(View.INVISIBLE);
 
-                // The copy below runs on the UI thread alongside the worker; the bar's timing does
-                // not depend on how far the copy has got.
-                new Thread(updateProgress).start();
-
-                try {
-                    // Asset name is mapId plus a string-resource suffix. openFileOutput in
-                    // MODE_PRIVATE replaces any earlier copy with the same name.
-                    String assetName = mapId+getString(R.string.S3pgd16bj);
-                    InputStream inputStream = getAssets().open(assetName);
-                    FileOutputStream fileOutputStream = openFileOutput(outputFileName, MODE_PRIVATE);
-
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    try {
-                        // Copies in 1 KB chunks until read returns -1 at end of stream.
-                        while ((length = inputStream.read(buffer)) > 0) {
-                            fileOutputStream.write(buffer, 0, length);
-                        }
-                    } finally {
-                        // Both streams are closed even if a read or write throws.
-                        inputStream.close();
-                        fileOutputStream.close();
-                    }
-
-                } catch (IOException e) {
-                    // The failure is only logged; the animation keeps running and Continue still
-                    // appears.
-                    e.printStackTrace();
-                }
+                // The worker copies the map file first, so the copy never blocks the UI thread.
+                progressThread = new Thread(updateProgress);
+                progressThread.start();
             }
         });
 

@@ -192,10 +192,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.Theme_MyTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        setTheme(R.style.Theme_MyTheme);
         loadingLayout = findViewById(R.id.P2ovl4i4clvb);
         fallbackLayout = findViewById(R.id.I33lch0);
         bannerAd = findViewById(R.id.bannerAdView);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingScreensTest {
@@ -41,8 +42,12 @@ public class LoadingScreensTest {
     /** The stages run on a worker thread that posts to the main looper: run its posts until the
      * view shows, for at most ten seconds. */
     private static void runStagesUntilVisible(View view) {
+        runPostsUntil(() -> view.getVisibility() == View.VISIBLE);
+    }
+
+    private static void runPostsUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (view.getVisibility() != View.VISIBLE) {
+        while (!done.getAsBoolean()) {
             assertTrue("stages did not finish", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -72,11 +77,14 @@ public class LoadingScreensTest {
     }
 
     @Test
-    public void missingAssetWritesNoFileAndTheStagesStillFinish() {
+    public void missingAssetShowsTheFailureAndNoContinue() {
         Intent intent = mapIntent(LoadingActivity.class, "9", "missing.mcworld");
         LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
-        screen.findViewById(R.id.Jek3wa2t5).performClick();
-        runStagesUntilVisible(screen.findViewById(R.id.Yc9vptgfvpu));
+        View start = screen.findViewById(R.id.Jek3wa2t5);
+        start.performClick();
+        runPostsUntil(start::isEnabled);
+        assertEquals(screen.getString(R.string.map_copy_failed), text(screen, R.id.Dahtpl5tkvrwi));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.Yc9vptgfvpu).getVisibility());
         assertFalse(screen.getFileStreamPath("missing.mcworld").exists());
     }
 
