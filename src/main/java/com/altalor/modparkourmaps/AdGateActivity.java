@@ -51,11 +51,11 @@ public class AdGateActivity extends AppCompatActivity {
 
     /**
      * PREFS_NAME holds this screen's rating flag; PREFS_NAME_SHARED is the file LoadingActivity
-     * also uses for the hide flag.
+     * also uses for the personalized-ads flag.
      */
     public static  final  String PREFS_NAME = "F0n0yhrqkn6ptyo";
     public static  final  String PREFS_NAME_SHARED = "ujowhk5baks";
-    private static final String PREF_HIDE_ITEM_KEY = "jfvjhv9hebd1mzok";
+    private static final String PREF_KEY_ADS_ALLOWED = "jfvjhv9hebd1mzok";
 
     private static final String RATING_SHOWN_KEY = "Tiw8xep";
     private AdManagerAdView bannerAdView;
@@ -108,13 +108,13 @@ public class AdGateActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem removeAdsItem = menu.findItem(R.id.Mj5p6pnlm4fr);
+        MenuItem privacyItem = menu.findItem(R.id.Mj5p6pnlm4fr);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME_SHARED, Context.MODE_PRIVATE);
-        boolean hideItem = prefs.getBoolean(PREF_HIDE_ITEM_KEY, false);
+        boolean personalizedAllowed = prefs.getBoolean(PREF_KEY_ADS_ALLOWED, false);
 
-        if (hideItem) {
-            removeAdsItem.setVisible(false);
+        if (personalizedAllowed) {
+            privacyItem.setVisible(false);
         }
 
         return super.onPrepareOptionsMenu(menu);

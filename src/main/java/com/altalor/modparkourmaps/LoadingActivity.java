@@ -55,11 +55,11 @@ public class LoadingActivity extends AppCompatActivity {
     private Thread progressThread;
 
     /**
-     * Same file name as AdGateActivity.PREFS_NAME_SHARED, so both screens read one shared hide
-     * flag.
+     * Same file name as AdGateActivity.PREFS_NAME_SHARED, so both screens read one shared
+     * personalized-ads flag.
      */
     public static  final  String PREFS_NAME = "ujowhk5baks";
-    private static final String PREF_HIDE_ITEM_KEY = "jfvjhv9hebd1mzok";
+    private static final String PREF_KEY_ADS_ALLOWED = "jfvjhv9hebd1mzok";
 
     private AdManagerAdView bannerAdView;
 
@@ -106,14 +106,14 @@ public class LoadingActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem removeAdsItem = menu.findItem(R.id.Mj5p6pnlm4fr);
+        MenuItem privacyItem = menu.findItem(R.id.Mj5p6pnlm4fr);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to false, so the item stays visible until the flag has been stored.
-        boolean hideItem = prefs.getBoolean(PREF_HIDE_ITEM_KEY, false);
+        boolean personalizedAllowed = prefs.getBoolean(PREF_KEY_ADS_ALLOWED, false);
 
-        if (hideItem) {
-            removeAdsItem.setVisible(false);
+        if (personalizedAllowed) {
+            privacyItem.setVisible(false);
         }
 
         return super.onPrepareOptionsMenu(menu);

@@ -32,7 +32,7 @@ import com.google.android.ump.UserMessagingPlatform;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private static final String HIDE_ADS_PREF_KEY = "jfvjhv9hebd1mzok";
+    private static final String PREF_KEY_ADS_ALLOWED = "jfvjhv9hebd1mzok";
     public static final String PREFS_NAME = "ujowhk5baks";
     /**
      * Holds at most one loaded interstitial. It is null before loading, after a failed load, and
@@ -73,10 +73,10 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key reads as false, so the privacy item stays visible until the flag is stored
         // as true.
-        boolean userGaveConsent = sharedPreferences.getBoolean(HIDE_ADS_PREF_KEY, false);
+        boolean personalizedAllowed = sharedPreferences.getBoolean(PREF_KEY_ADS_ALLOWED, false);
 
         // If the flag is set, hide the Privacy Options menu item
-        if (userGaveConsent)
+        if (personalizedAllowed)
             privacyMenuItem.setVisible(false);
 
         return super.onPrepareOptionsMenu(menu);
