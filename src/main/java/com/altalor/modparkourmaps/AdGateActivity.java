@@ -326,8 +326,8 @@ public class AdGateActivity extends AppCompatActivity {
                                 }
                             });
 
-                    AlertDialog dialogfound = builder.create();
-                    dialogfound.show();
+                    AlertDialog notFoundDialog = builder.create();
+                    notFoundDialog.show();
                 }
             }
         });

@@ -32,7 +32,7 @@ import java.util.Random;
 
 /**
  * Shows an item's image and texts from intent extras and runs two simulated progress phases. The
- * reset button then shows an interstitial before AdGateActivity opens with the same extras.
+ * continue button then shows an interstitial before AdGateActivity opens with the same extras.
  */
 public class InterstitialLoadingActivity extends AppCompatActivity {
 
@@ -162,15 +162,15 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
    }
 
    private void launchNextScreen() {
-      // Only the reset button sets this to true. finish() sets it to false, so dismissing an ad
+      // Only the continue button sets this to true. finish() sets it to false, so dismissing an ad
       // shown from finish() closes the activity instead of opening the next screen.
       if (openNextScreen) {
          Intent nextScreen = new Intent(InterstitialLoadingActivity.this, AdGateActivity.class);
-         nextScreen.putExtra("h9isb0f", imageKey);
-         nextScreen.putExtra("Lcmfpc7fc", titleText);
-         nextScreen.putExtra("O0xiiv3ceimy", subtitle);
-         nextScreen.putExtra("ea9e3jaw4e2ui", captionText);
-         nextScreen.putExtra("Wq8tnxftokynuk", payload);
+         nextScreen.putExtra("h9isb0f", mapId);
+         nextScreen.putExtra("Lcmfpc7fc", mapTitle);
+         nextScreen.putExtra("O0xiiv3ceimy", mapSubtitle);
+         nextScreen.putExtra("ea9e3jaw4e2ui", mapDescription);
+         nextScreen.putExtra("Wq8tnxftokynuk", outputFileName);
          startActivity(nextScreen);
       } else {
          finish();
@@ -223,39 +223,39 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
 
 
 
-      imageKey = getIntent().getStringExtra("h9isb0f");
-      titleText = getIntent().getStringExtra("Lcmfpc7fc");
-      subtitle = getIntent().getStringExtra("O0xiiv3ceimy");
-      captionText = getIntent().getStringExtra("ea9e3jaw4e2ui");
-      payload = getIntent().getStringExtra("Wq8tnxftokynuk");
+      mapId = getIntent().getStringExtra("h9isb0f");
+      mapTitle = getIntent().getStringExtra("Lcmfpc7fc");
+      mapSubtitle = getIntent().getStringExtra("O0xiiv3ceimy");
+      mapDescription = getIntent().getStringExtra("ea9e3jaw4e2ui");
+      outputFileName = getIntent().getStringExtra("Wq8tnxftokynuk");
 
 
       ImageView modImage = findViewById(R.id.hvzhmzcgnyqc2);
-      // The drawable name is prefix + imageKey + "b", so key "7" gives "inoyoymvxwpdrpy7b".
+      // The drawable name is prefix + mapId + "b", so key "7" gives "inoyoymvxwpdrpy7b".
       // getIdentifier returns 0 when no such drawable exists.
-      String imageName = "inoyoymvxwpdrpy" + imageKey + "b";
+      String imageName = "inoyoymvxwpdrpy" + mapId + "b";
       int modImageResId = getResources().getIdentifier(imageName, "drawable", getPackageName());
       modImage.setImageResource(modImageResId);
 
       titleView = findViewById(R.id.oqhuwbtgufo);
       subtitleView = findViewById(R.id.ekst98cqr);
       captionView = findViewById(R.id.cetuhgdmtkxt2jwu);
-      titleView.setText(titleText);
-      subtitleView.setText(subtitle);
-      captionView.setText(captionText);
+      titleView.setText(mapTitle);
+      subtitleView.setText(mapSubtitle);
+      captionView.setText(mapDescription);
 
       startButton = findViewById(R.id.Avsfut5fl);
-      resetButton = findViewById(R.id.Yc9vptgfvpu);
+      continueButton = findViewById(R.id.Yc9vptgfvpu);
       statusText = findViewById(R.id.Dahtpl5tkvrwi);
       progressBar = findViewById(R.id.Eglqgwq9svtbuphh);
-      percentView = findViewById(R.id.Xbmc3bjssjqwdy);
+      percentText = findViewById(R.id.Xbmc3bjssjqwdy);
 
-      resetButton.setVisibility(View.INVISIBLE);
+      continueButton.setVisibility(View.INVISIBLE);
 
       String startMessage = this.getString(R.string.K8phl8vivqnankbhf);
-      String resetMessage = this.getString(R.string.xcynz5om);
+      String continueMessage = this.getString(R.string.xcynz5om);
       String loadText = this.getString(R.string.Mou8tv43jboajnzx);
-      String finalLoadStr1 = this.getString(R.string.Oeyk3py7bmhjj);
+      String phase1DoneMessage = this.getString(R.string.Oeyk3py7bmhjj);
 
       // Runs on a background thread so the sleeps do not block the UI. Every view update goes
       // through uiHandler.
@@ -281,7 +281,7 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
                   @Override
                   public void run() {
                      progressBar.setProgress(progress);
-                     percentView.setText(String.valueOf(progress) + "%");
+                     percentText.setText(String.valueOf(progress) + "%");
                   }
                });
             }
@@ -289,8 +289,8 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
             uiHandler.post(new Runnable() {
                @Override
                public void run() {
-                  percentView.setText("100%");
-                  statusText.setText(finalLoadStr1);
+                  percentText.setText("100%");
+                  statusText.setText(phase1DoneMessage);
                }
             });
             SystemClock.sleep(1781);
@@ -315,7 +315,7 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
                   @Override
                   public void run() {
                      progressBar.setProgress(progress);
-                     percentView.setText(String.valueOf(progress) + "%");
+                     percentText.setText(String.valueOf(progress) + "%");
                   }
                });
             }
@@ -324,10 +324,10 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
             uiHandler.post(new Runnable() {
                @Override
                public void run() {
-                  percentView.setText("100%");
+                  percentText.setText("100%");
                   progress = 0;
-                  resetButton.setVisibility(View.VISIBLE);
-                  statusText.setText(resetMessage);
+                  continueButton.setVisibility(View.VISIBLE);
+                  statusText.setText(continueMessage);
                }
             });
          }
@@ -337,29 +337,29 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
       startButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            // Start stays disabled until reset, so only one progress thread is started per cycle.
+            // Start stays disabled until Continue, so only one progress thread is started per cycle.
             startButton.setEnabled(false);
             progressBar.setProgress(0);
             progressBar.setVisibility(View.VISIBLE);
-            percentView.setVisibility(View.VISIBLE);
+            percentText.setVisibility(View.VISIBLE);
             statusText.setText(startMessage);
             statusText.setVisibility(View.VISIBLE);
-            resetButton.setVisibility(View.INVISIBLE);
+            continueButton.setVisibility(View.INVISIBLE);
             progressThread = new Thread(progressTask);
             progressThread.start();
          }
       });
 
-      resetButton.setOnClickListener(new View.OnClickListener() {
+      continueButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             startButton.setEnabled(true);
             progressBar.setVisibility(View.INVISIBLE);
-            percentView.setVisibility(View.INVISIBLE);
+            percentText.setVisibility(View.INVISIBLE);
             statusText.setVisibility(View.INVISIBLE);
-            resetButton.setVisibility(View.INVISIBLE);
+            continueButton.setVisibility(View.INVISIBLE);
             progress = 0;
-            percentView.setText("");
+            percentText.setText("");
             // Must be set before showInterstitial so both the dismiss path and the no-ad path open
             // AdGateActivity.
             openNextScreen = true;
@@ -368,20 +368,20 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
       });
    }
 
-   String imageKey;
-   String titleText;
-   String subtitle;
-   String captionText;
-   String payload;
+   String mapId;
+   String mapTitle;
+   String mapSubtitle;
+   String mapDescription;
+   String outputFileName;
    private TextView titleView;
    private TextView subtitleView;
    private TextView captionView;
 
    private Button startButton;
-   private Button resetButton;
+   private Button continueButton;
    private TextView statusText;
    private ProgressBar progressBar;
-   private TextView percentView;
+   private TextView percentText;
 
    private int progress = 0;
    private Thread progressThread;

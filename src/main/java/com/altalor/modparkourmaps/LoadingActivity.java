@@ -138,7 +138,7 @@ public class LoadingActivity extends AppCompatActivity {
         });
     }
 
-    private void openMapDetail() {
+    private void launchNextScreen() {
         // The banner is hidden whenever this screen is left; onResume reloads it and onAdLoaded
         // shows it again.
         bannerAdView.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class LoadingActivity extends AppCompatActivity {
                 progress = 0;
                 percentText.setText("");
 
-                openMapDetail();
+                launchNextScreen();
             }
         });
     } //onCreate

@@ -44,9 +44,9 @@ public class MainActivity extends AppCompatActivity {
      * These fields are read when the detail screen opens, which may be after the interstitial
      * closes, not at tap time. The last tap before that wins.
      */
-    String mapId, mapTitle, mapSubtitle, mapDetail, mapInfo;
+    String mapId, mapTitle, mapSubtitle, outputFileName, mapDescription;
     private LinearLayout loadingLayout;
-    private LinearLayout fallbackLayout;
+    private LinearLayout contentLayout;
 
     private void showPrivacyOptions() {
         ConsentForm.OnConsentFormDismissedListener listener =
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Both load outcomes swap the loading layout for the fallback layout and then request a
+     * Both load outcomes swap the loading layout for the content layout and then request a
      * banner. The banner is never requested before the interstitial result arrives.
      */
     private void loadInterstitialAd() {
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onAdLoaded(@NonNull AdManagerInterstitialAd ad) {
                         interstitialAd = ad;
                         loadingLayout.setVisibility(View.GONE);
-                        fallbackLayout.setVisibility(View.VISIBLE);
+                        contentLayout.setVisibility(View.VISIBLE);
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
                         // and makes the next onResume retry the load.
                         interstitialAd = null;
                         loadingLayout.setVisibility(View.GONE);
-                        fallbackLayout.setVisibility(View.VISIBLE);
+                        contentLayout.setVisibility(View.VISIBLE);
                         loadBannerAd();
                     }
                 });
@@ -166,16 +166,16 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The extra keys form the contract with LoadingActivity and must match the names it reads. The
-     * info and detail values go under separate keys and must not be swapped.
+     * description and output file name go under separate keys and must not be swapped.
      */
     private void openDetailScreen() {
-        Intent LoadingScreenActivity = new Intent(MainActivity.this, LoadingActivity.class);
-        LoadingScreenActivity.putExtra("h9isb0f", mapId);
-        LoadingScreenActivity.putExtra("Lcmfpc7fc", mapTitle);
-        LoadingScreenActivity.putExtra("O0xiiv3ceimy", mapSubtitle);
-        LoadingScreenActivity.putExtra("ea9e3jaw4e2ui", mapInfo);
-        LoadingScreenActivity.putExtra("Wq8tnxftokynuk", mapDetail);
-        startActivity(LoadingScreenActivity);
+        Intent intent = new Intent(MainActivity.this, LoadingActivity.class);
+        intent.putExtra("h9isb0f", mapId);
+        intent.putExtra("Lcmfpc7fc", mapTitle);
+        intent.putExtra("O0xiiv3ceimy", mapSubtitle);
+        intent.putExtra("ea9e3jaw4e2ui", mapDescription);
+        intent.putExtra("Wq8tnxftokynuk", outputFileName);
+        startActivity(intent);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
         // Otherwise the loading layout is shown until the load finishes either way.
         if (interstitialAd == null) {
             loadingLayout.setVisibility(View.VISIBLE);
-            fallbackLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
             loadInterstitialAd();
         }
     }
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         loadingLayout = findViewById(R.id.P2ovl4i4clvb);
-        fallbackLayout = findViewById(R.id.I33lch0);
+        contentLayout = findViewById(R.id.I33lch0);
         bannerAd = findViewById(R.id.bannerAdView);
 
         //region Mapas
@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "1";
                 mapTitle = getString(R.string.Qabqarox22nywdid);
                 mapSubtitle = getString(R.string.O1qartt2afoqf);
-                mapInfo = getString(R.string.ytdkwhxg9to0);
-                mapDetail = getString(R.string.N4e5wn8hssr9envw9);
+                mapDescription = getString(R.string.ytdkwhxg9to0);
+                outputFileName = getString(R.string.N4e5wn8hssr9envw9);
                 showAdThenOpenDetail();
             }
         });
@@ -227,8 +227,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "1";
                 mapTitle = getString(R.string.Qabqarox22nywdid);
                 mapSubtitle = getString(R.string.O1qartt2afoqf);
-                mapInfo = getString(R.string.ytdkwhxg9to0);
-                mapDetail = getString(R.string.N4e5wn8hssr9envw9);
+                mapDescription = getString(R.string.ytdkwhxg9to0);
+                outputFileName = getString(R.string.N4e5wn8hssr9envw9);
                 showAdThenOpenDetail();
             }
         });
@@ -243,8 +243,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "2";
                 mapTitle = getString(R.string.Xmyz3oew5yu9mivlo);
                 mapSubtitle = getString(R.string.J9cml410o6pymjsm);
-                mapInfo = getString(R.string.Dqvxhusgvrpbiwz);
-                mapDetail = getString(R.string.jvhrjpa12tsxcs);
+                mapDescription = getString(R.string.Dqvxhusgvrpbiwz);
+                outputFileName = getString(R.string.jvhrjpa12tsxcs);
                 showAdThenOpenDetail();
             }
         });
@@ -256,8 +256,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "2";
                 mapTitle = getString(R.string.Xmyz3oew5yu9mivlo);
                 mapSubtitle = getString(R.string.J9cml410o6pymjsm);
-                mapInfo = getString(R.string.Dqvxhusgvrpbiwz);
-                mapDetail = getString(R.string.jvhrjpa12tsxcs);
+                mapDescription = getString(R.string.Dqvxhusgvrpbiwz);
+                outputFileName = getString(R.string.jvhrjpa12tsxcs);
                 showAdThenOpenDetail();
             }
         });
@@ -272,8 +272,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "3";
                 mapTitle = getString(R.string.Nsdp17du4);
                 mapSubtitle = getString(R.string.Vcuewl0t);
-                mapInfo = getString(R.string.Gjenqafvhh);
-                mapDetail = getString(R.string.Skopgzf);
+                mapDescription = getString(R.string.Gjenqafvhh);
+                outputFileName = getString(R.string.Skopgzf);
                 showAdThenOpenDetail();
             }
         });
@@ -285,8 +285,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "3";
                 mapTitle = getString(R.string.Nsdp17du4);
                 mapSubtitle = getString(R.string.Vcuewl0t);
-                mapInfo = getString(R.string.Gjenqafvhh);
-                mapDetail = getString(R.string.Skopgzf);
+                mapDescription = getString(R.string.Gjenqafvhh);
+                outputFileName = getString(R.string.Skopgzf);
                 showAdThenOpenDetail();
             }
         });
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "4";
                 mapTitle = getString(R.string.li0yy9s4hx1gix9);
                 mapSubtitle = getString(R.string.cborqyx3hkx7muui);
-                mapInfo = getString(R.string.qeiu91fcv);
-                mapDetail = getString(R.string.Ctj7eacd);
+                mapDescription = getString(R.string.qeiu91fcv);
+                outputFileName = getString(R.string.Ctj7eacd);
                 showAdThenOpenDetail();
             }
         });
@@ -314,8 +314,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "4";
                 mapTitle = getString(R.string.li0yy9s4hx1gix9);
                 mapSubtitle = getString(R.string.cborqyx3hkx7muui);
-                mapInfo = getString(R.string.qeiu91fcv);
-                mapDetail = getString(R.string.Ctj7eacd);
+                mapDescription = getString(R.string.qeiu91fcv);
+                outputFileName = getString(R.string.Ctj7eacd);
                 showAdThenOpenDetail();
             }
         });
@@ -330,8 +330,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "5";
                 mapTitle = getString(R.string.t0n3lrx23mr09wy);
                 mapSubtitle = getString(R.string.gkc4z2to4qwtldw2);
-                mapInfo = getString(R.string.qwkpn0vouoxv1sj);
-                mapDetail = getString(R.string.af7rrpq14x);
+                mapDescription = getString(R.string.qwkpn0vouoxv1sj);
+                outputFileName = getString(R.string.af7rrpq14x);
                 showAdThenOpenDetail();
             }
         });
@@ -343,8 +343,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "5";
                 mapTitle = getString(R.string.t0n3lrx23mr09wy);
                 mapSubtitle = getString(R.string.gkc4z2to4qwtldw2);
-                mapInfo = getString(R.string.qwkpn0vouoxv1sj);
-                mapDetail = getString(R.string.af7rrpq14x);
+                mapDescription = getString(R.string.qwkpn0vouoxv1sj);
+                outputFileName = getString(R.string.af7rrpq14x);
                 showAdThenOpenDetail();
             }
         });
@@ -359,8 +359,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "6";
                 mapTitle = getString(R.string.fojiem6wmfxcuugko);
                 mapSubtitle = getString(R.string.bp3d0je25eiwpavf);
-                mapInfo = getString(R.string.umwgu9yqxzs4b);
-                mapDetail = getString(R.string.Xhorktgqjgrscuch);
+                mapDescription = getString(R.string.umwgu9yqxzs4b);
+                outputFileName = getString(R.string.Xhorktgqjgrscuch);
                 showAdThenOpenDetail();
             }
         });
@@ -372,8 +372,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "6";
                 mapTitle = getString(R.string.fojiem6wmfxcuugko);
                 mapSubtitle = getString(R.string.bp3d0je25eiwpavf);
-                mapInfo = getString(R.string.umwgu9yqxzs4b);
-                mapDetail = getString(R.string.Xhorktgqjgrscuch);
+                mapDescription = getString(R.string.umwgu9yqxzs4b);
+                outputFileName = getString(R.string.Xhorktgqjgrscuch);
                 showAdThenOpenDetail();
             }
         });
@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "7";
                 mapTitle = getString(R.string.fspflqfsgkf);
                 mapSubtitle = getString(R.string.dzel9hss);
-                mapInfo = getString(R.string.n6ruiavsnol);
-                mapDetail = getString(R.string.zbwkeuf1rkmfsyp9);
+                mapDescription = getString(R.string.n6ruiavsnol);
+                outputFileName = getString(R.string.zbwkeuf1rkmfsyp9);
                 showAdThenOpenDetail();
             }
         });
@@ -401,8 +401,8 @@ public class MainActivity extends AppCompatActivity {
                 mapId = "7";
                 mapTitle = getString(R.string.fspflqfsgkf);
                 mapSubtitle = getString(R.string.dzel9hss);
-                mapInfo = getString(R.string.n6ruiavsnol);
-                mapDetail = getString(R.string.zbwkeuf1rkmfsyp9);
+                mapDescription = getString(R.string.n6ruiavsnol);
+                outputFileName = getString(R.string.zbwkeuf1rkmfsyp9);
                 showAdThenOpenDetail();
             }
         });
