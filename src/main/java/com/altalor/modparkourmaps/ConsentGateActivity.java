@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -62,10 +61,10 @@ public class ConsentGateActivity extends AppCompatActivity {
            consentInformation.requestConsentInfoUpdate(
                  this,
               params,
-              (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+              () -> {
                  UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                          this,
-                         (ConsentForm.OnConsentFormDismissedListener) loadAndShowError -> {
+                         loadAndShowError -> {
                             if (loadAndShowError != null) {
                                // Consent gathering failed.
                                Log.w("FadeMove", String.format("%s: %s",

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -43,8 +42,7 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      MenuInflater inflater = getMenuInflater();
-      inflater.inflate(R.menu.kkeuif2oh, menu);
+      getMenuInflater().inflate(R.menu.kkeuif2oh, menu);
       return true;
    }
 
@@ -233,8 +231,7 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
       ImageView modImage = findViewById(R.id.hvzhmzcgnyqc2);
       // The drawable name is prefix + mapId + "b", so key "7" gives "inoyoymvxwpdrpy7b".
       // getIdentifier returns 0 when no such drawable exists.
-      String imageName = "inoyoymvxwpdrpy" + mapId + "b";
-      int modImageResId = getResources().getIdentifier(imageName, "drawable", getPackageName());
+      int modImageResId = getResources().getIdentifier("inoyoymvxwpdrpy" + mapId + "b", "drawable", getPackageName());
       modImage.setImageResource(modImageResId);
 
       titleView = findViewById(R.id.oqhuwbtgufo);
@@ -269,7 +266,7 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
             while (progress < 100) {
                // nextInt(465) yields 0..464, giving 5..469 ms per step. The 100 steps take about
                // 0.5 to 46.9 s after the 1681 ms start delay.
-               int phase1Delay = new Random().nextInt(465) + 4 + 1;
+               int phase1Delay = new Random().nextInt(465) + 5;
                progress++;
                SystemClock.sleep(phase1Delay);
                // Set by onDestroy: stop here instead of posting to a screen that is gone.
@@ -306,7 +303,7 @@ public class InterstitialLoadingActivity extends AppCompatActivity {
             // Phase 2
             while (progress < 100) {
                // The range is 5..349 ms per step, about 0.5 to 34.9 s for 100 steps.
-               int phase2Delay = new Random().nextInt(345) + 4 + 1;
+               int phase2Delay = new Random().nextInt(345) + 5;
                progress++;
                SystemClock.sleep(phase2Delay);
                if (Thread.currentThread().isInterrupted()) return;

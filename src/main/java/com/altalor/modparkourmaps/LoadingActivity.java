@@ -252,7 +252,7 @@ public class LoadingActivity extends AppCompatActivity {
                     Random random = new Random();
                     // Each step waits 5 to 429 ms (nextInt(425) gives 0..424, plus 5), so 100
                     // steps average about 21.7 s.
-                    int delay = random.nextInt(425) + 4 + 1;
+                    int delay = random.nextInt(425) + 5;
                     progress++;
                     SystemClock.sleep(delay);
                     // Set by onDestroy: stop here instead of posting to a screen that is gone.
@@ -293,7 +293,7 @@ public class LoadingActivity extends AppCompatActivity {
                     Random random = new Random();
                     // Second stage waits 5 to 369 ms per step, about 18.7 s on average for 100
                     // steps.
-                    int delay = random.nextInt(365) + 4 + 1;
+                    int delay = random.nextInt(365) + 5;
                     progress++;
                     SystemClock.sleep(delay);
                     if (Thread.currentThread().isInterrupted()) return;

@@ -8,12 +8,10 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -23,7 +21,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
-import com.google.android.ump.ConsentForm;
 import com.google.android.ump.UserMessagingPlatform;
 
 /**
@@ -49,12 +46,10 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout contentLayout;
 
     private void showPrivacyOptions() {
-        ConsentForm.OnConsentFormDismissedListener listener =
-                loadAndShowError -> {
-                };
         UserMessagingPlatform.showPrivacyOptionsForm(
                 this,
-                listener);
+                loadAndShowError -> {
+                });
     }
 
     @Override
@@ -205,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
         // Map: 1
 
         // View
-        ((ConstraintLayout) findViewById(R.id.Miror4kw)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Miror4kw).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each map has a card and a button that set identical values. Keep the two
@@ -220,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Button
-        ((Button) findViewById(R.id.dxx34tvwf)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dxx34tvwf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same values as the map 1 card handler above.
@@ -237,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
         // Map: 2
 
         // View
-        ((ConstraintLayout) findViewById(R.id.W6blobao9aea6wcv9)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.W6blobao9aea6wcv9).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "2";
@@ -250,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Button
-        ((Button) findViewById(R.id.Oehyxktesv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Oehyxktesv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "2";
@@ -266,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
         // Map: 3
 
         // View
-        ((ConstraintLayout) findViewById(R.id.Mlarfketsevx)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Mlarfketsevx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "3";
@@ -279,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Button
-        ((Button) findViewById(R.id.x6tuujqwery9ozwpd)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.x6tuujqwery9ozwpd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "3";
@@ -295,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
         // Map: 4
 
         // View
-        ((ConstraintLayout) findViewById(R.id.sxhom49wywo6ub2)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.sxhom49wywo6ub2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "4";
@@ -308,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Button
-        ((Button) findViewById(R.id.jrxjchpuw6lc)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.jrxjchpuw6lc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "4";
@@ -324,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
         // Map: 5
 
         // View
-        ((ConstraintLayout) findViewById(R.id.nedhzsow9x7ov)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.nedhzsow9x7ov).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "5";
@@ -337,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Button
-        ((Button) findViewById(R.id.lhynxt3pzrivni)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.lhynxt3pzrivni).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "5";
@@ -353,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
         // Map: 6
 
         // View
-        ((ConstraintLayout) findViewById(R.id.Vhujg6nz1e)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Vhujg6nz1e).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "6";
@@ -366,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Button
-        ((Button) findViewById(R.id.wesppaj20ujjosfb)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.wesppaj20ujjosfb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "6";
@@ -382,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
         // Map: 7
 
         // View
-        ((ConstraintLayout) findViewById(R.id.Sv7vwybk0aevbb)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Sv7vwybk0aevbb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "7";
@@ -395,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Button
-        ((Button) findViewById(R.id.f2bcfwaukqym)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.f2bcfwaukqym).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mapId = "7";
